@@ -191,7 +191,7 @@ public class More_BarCodeActivity extends TFActivity{
 					"<tem:trace><tem:sender>"+sender+"</tem:sender></tem:trace></soapenv:Body></soapenv:Envelope>";
 			
 			//路径
-			String path="http://trace.example/IphoneWebService.asmx";
+			String path=getString(R.string.trace_url);
 			
 			Log.d("TianFu", "jsonStr:"+requestXML);
 			//netwrok

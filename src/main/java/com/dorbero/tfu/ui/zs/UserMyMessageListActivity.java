@@ -79,7 +79,7 @@ public class UserMyMessageListActivity extends TFActivity {
 					intent.putExtra("com.dorbero.tf.subActivity_param", bundle);
 
 					startActivityInMainCenter(GROUPNAME,
-							User_MSGcontentActivity.class.getName(), intent);
+							NewsActivity.class.getName(), intent);
 
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -1,0 +1,27 @@
+package com.dorbero.tfu.ui.zs;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.dorbero.tfu.zs.TFActivity;
+
+/**
+ * @description 关于我们
+ */
+public class More_AboutActivity extends TFActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.more_about);
+		Button backButton = (Button) findViewById(R.id.button1);
+		backButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finishActivityInMainCenter(GROUPNAME);
+			}
+		});
+	}
+}
