@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.os.AsyncTask;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -21,6 +24,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -38,7 +43,8 @@ public abstract class ShopTestCase {
 		FakeFeatureFlagsImpl fake = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
 		fake.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", fake);
-		stub = ShopStub.start(18765);
+		// The port of the app's own service_url setting.
+		stub = ShopStub.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.service_url)).getPort());
 	}
 
 	@After
@@ -81,5 +87,36 @@ public abstract class ShopTestCase {
 	protected static Activity screen(MainGroupActivity main) {
 		ActivityGroup group = (ActivityGroup) main.getLocalActivityManager().getCurrentActivity();
 		return group.getLocalActivityManager().getCurrentActivity();
+	}
+
+	protected static void click(Activity screen, int viewId) throws InterruptedException {
+		screen.findViewById(viewId).performClick();
+		settle();
+	}
+
+	protected static void type(Activity screen, int editTextId, String text) {
+		((EditText) screen.findViewById(editTextId)).setText(text);
+	}
+
+	protected static void clickItem(Activity screen, int listViewId, int position) throws InterruptedException {
+		shadowOf((ListView) screen.findViewById(listViewId)).performItemClick(position);
+		settle();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Registers a new user from the home tab's register button; the user is then logged in. */
+	protected static void register(MainGroupActivity main, String userName, String pwd) throws InterruptedException {
+		Activity home = tab(main, R.id.radio0);
+		click(home, R.id.button2);
+		Activity signIn = screen(main);
+		type(signIn, R.id.editText1, userName);
+		type(signIn, R.id.editText2, userName + "@example.com");
+		type(signIn, R.id.editText3, pwd);
+		type(signIn, R.id.editText4, pwd);
+		type(signIn, R.id.editText5, "13800000000");
+		click(signIn, R.id.button2);
 	}
 }
