@@ -187,7 +187,7 @@ public class GoodsCommentActivity extends TFActivity {
 				if (canAppraiseCode == 0) {
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
-					bundle.putString("ID", rs.getJson().getString("ID"));
+					bundle.putInt("ID", rs.getJson().getInt("ID"));
 					// goodsExtID is sent as a string in the requests but read as an int here;
 					// org.json's getInt also accepts a numeric string.
 					bundle.putInt("goodsExtID", goodsJson.getInt("goodsExtID"));
