@@ -701,7 +701,7 @@ public class ReceivingInfoActivity extends TFActivity
 	}
 
 	/**
-	 * Returns true only when every char is at least 0x4e00 and below 0x9eaf. For example, "张三"
+	 * Returns true only when every char is at least 0x4e00 and at most 0x9fa5. For example, "张三"
 	 * passes, while "张a" fails at 'a'. An empty string returns true, so callers check the length
 	 * separately.
 	 */
@@ -714,7 +714,7 @@ public class ReceivingInfoActivity extends TFActivity
 		{
 			ch = str.charAt(i);
 			//判断是否在汉字编码范围之外
-			if ((ch < 0x4e00) || (ch >= 0x9eaf))
+			if ((ch < 0x4e00) || (ch > 0x9fa5))
 			{
 				isGB2312 = false;
 				break;
@@ -751,7 +751,7 @@ public class ReceivingInfoActivity extends TFActivity
 				{
 					radio.setText(app.orderParames.jsonAddressList.get(i).getString("address"));
 
-					if (app.orderParames.jsonAddressList.get(i).getInt("ID") == app.orderParames.userAddress.getInt("ID"))
+					if (app.orderParames.userAddress != null && app.orderParames.jsonAddressList.get(i).getInt("ID") == app.orderParames.userAddress.getInt("ID"))
 					{
 						CheckedId = radio.getId();
 					}
