@@ -95,8 +95,8 @@ public class HomeActivity extends TFActivity {
             @Override  
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 回车键或搜索动作时触发搜索
-                // 注意，这是一定要判断event != null。因为在某些输入法上会返回null。  
-                if (event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER || EditorInfo.IME_ACTION_SEARCH==actionId)) {
+                // 注意，搜索动作和某些输入法的event为null，只有判断回车键时才用event。
+                if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || EditorInfo.IME_ACTION_SEARCH==actionId) {
     				Intent intent=new Intent();
     				Bundle bundle=new Bundle();
     				bundle.putString("keywords", editSearch.getText().toString());

@@ -124,7 +124,7 @@ public class HomeUserActivity extends TFActivity{
 		editSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				if( event != null && (KeyEvent.KEYCODE_ENTER == event.getKeyCode() || EditorInfo.IME_ACTION_SEARCH == actionId)){
+				if( (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode()) || EditorInfo.IME_ACTION_SEARCH == actionId){
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putString("keywords", editSearch.getText().toString());
@@ -206,6 +206,14 @@ public class HomeUserActivity extends TFActivity{
 						orientWorkSapce.addView(appPageView);
 					}
 				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			try {
+				JSONObject json = new JSONObject();
+				json.put("page", 1);
+				json.put("pageSize", 50);
+				RTSTOservice(new RequestData(json,"getShopRecmdGoods",operateType_getShopRecmdGoods));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -17,7 +17,8 @@ import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.dorbero.tfu.stub.ShopStub;
 
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,6 +37,8 @@ import org.robolectric.util.ReflectionHelpers;
 public abstract class ShopTestCase {
 	protected ShopStub stub;
 	private Object flags;
+	/** The app's background tasks not yet run to their end, counted per test. */
+	private static AtomicInteger tasks;
 
 	@Before
 	public void startStub() throws Exception {
@@ -44,6 +48,21 @@ public abstract class ShopTestCase {
 		fake.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", fake);
 		// The port of the app's own service_url setting.
+		final AtomicInteger running = tasks = new AtomicInteger();
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			public void execute(final Runnable task) {
+				running.incrementAndGet();
+				AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+					public void run() {
+						try {
+							task.run();
+						} finally {
+							running.decrementAndGet();
+						}
+					}
+				});
+			}
+		});
 		stub = ShopStub.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.service_url)).getPort());
 	}
 
@@ -55,13 +74,11 @@ public abstract class ShopTestCase {
 
 	/** Runs the UI thread until no request or message is pending. */
 	protected static void settle() throws InterruptedException {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long deadline = System.currentTimeMillis() + 15000;
 		int quiet = 0;
 		while (quiet < 3) {
 			shadowOf(Looper.getMainLooper()).idle();
-			boolean idle = pool.getTaskCount() == pool.getCompletedTaskCount()
-					&& shadowOf(Looper.getMainLooper()).isIdle();
+			boolean idle = tasks.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
 			quiet = idle ? quiet + 1 : 0;
 			if (System.currentTimeMillis() > deadline) {
 				fail("the app is still busy");
