@@ -129,6 +129,15 @@ public class BarCodeActivity extends TFActivity {
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// A scanned code is looked up as if typed into the search dialog.
+		if (requestCode == 1003 && resultCode == RESULT_OK) {
+			text.setText(data.getStringExtra("result"));
+			sreachDialog.findViewById(R.id.button1).performClick();
+		}
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		app.temBarCode = "";

@@ -144,13 +144,12 @@ public class More_BarCodeActivity extends TFActivity{
 				
 				sreachDialog.dismiss();
 				String temp=text.getText().toString().trim();
-				// The code is stored before the length check, so a rejected code is still kept in
-				// app.temBarCode, and onResume will look it up.
-				app.temBarCode=temp;
-				// Codes shorter than 10 characters after trimming are refused without a request.
+				// Codes shorter than 10 characters after trimming are refused without a request;
+				// only an accepted code is kept in app.temBarCode for onResume.
 				if(temp.length()<10){
 					Toast.makeText(More_BarCodeActivity.this, "追溯码错误", Toast.LENGTH_SHORT).show();
 				}else{
+					app.temBarCode=temp;
 					new trace().execute(temp);
 				}
 				

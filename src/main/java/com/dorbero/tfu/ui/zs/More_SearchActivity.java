@@ -116,13 +116,12 @@ public class More_SearchActivity extends TFActivity {
 			if (operateType_searchGoods == operateType
 					&& result.getJson() != null) {
 				JSONArray arrayJson = result.getJson().getJSONArray("goods");
+				goodsData.clear();
 				for (int i = 0; i < arrayJson.length(); i++) {
 					goodsData.add(arrayJson.getJSONObject(i));
 				}
 				adapter.notifyDataSetChanged();
-				if (goodsData.size() == 0) {
-					noDataText.setVisibility(View.VISIBLE);
-				}
+				noDataText.setVisibility(goodsData.size() == 0 ? View.VISIBLE : View.GONE);
 			}
 		} catch (Exception e) {
 		}

@@ -53,7 +53,7 @@ public class GoodsList2Adapter extends BaseAdapter {
 		JSONObject json = data.get(position);
 		loadImage(imageLoader, (ImageView) convertView.findViewById(R.id.imageView1), json.optString("imageUrl"));
 		((TextView) convertView.findViewById(R.id.textView1)).setText(json.optString("goodsName") + " "
-				+ json.optString("spec") + "/" + json.optString("saleUnit"));
+				+ json.optString("spec") + "/" + json.optString("saleUnit", json.optString("unit")));
 		((TextView) convertView.findViewById(R.id.textView2)).setText("￥" + json.optDouble("salePrice"));
 		((TextView) convertView.findViewById(R.id.textView3)).setText("市场价：￥" + json.optDouble("martPrice"));
 		return convertView;
