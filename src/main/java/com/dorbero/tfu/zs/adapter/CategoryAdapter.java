@@ -1,11 +1,7 @@
 package com.dorbero.tfu.zs.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.dorbero.tfu.ui.zs.R;
 
@@ -16,37 +12,13 @@ import org.json.JSONObject;
 /**
  * Goods class rows: the class name.
  */
-public class CategoryAdapter extends BaseAdapter {
-	private Context context;
-	private ArrayList<JSONObject> data;
-
+public class CategoryAdapter extends JSONAdapter {
 	public CategoryAdapter(Context context, ArrayList<JSONObject> data) {
-		this.context = context;
-		this.data = data;
+		super(context, data, R.layout.category_item);
 	}
 
 	@Override
-	public int getCount() {
-		return data.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.category_item, parent, false);
-		}
-		JSONObject json = data.get(position);
-		((TextView) convertView.findViewById(R.id.textView1)).setText(json.optString("className"));
-		return convertView;
+	void bind(View view, JSONObject json, int position) {
+		setText(view, R.id.textView1, json.optString("className"));
 	}
 }

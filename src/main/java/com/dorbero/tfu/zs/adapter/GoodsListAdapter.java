@@ -2,7 +2,6 @@ package com.dorbero.tfu.zs.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dorbero.tfu.ui.zs.CategroyGoodsListActivity;
 import com.dorbero.tfu.ui.zs.R;
@@ -20,26 +19,25 @@ import org.json.JSONObject;
  * CategroyGoodsListActivity given, which handles the reply.
  */
 public class GoodsListAdapter extends GoodsList2Adapter {
-	private TFApp app;
-	private TFActivity activity;
+	private final TFApp app;
+	private final TFActivity activity;
 
 	public GoodsListAdapter(TFApp app, Context context, TFActivity activity, ArrayList<JSONObject> data) {
-		super(context, data);
+		super(context, data, R.layout.category_contentlist_item);
 		this.app = app;
 		this.activity = activity;
-		layout = R.layout.category_contentlist_item;
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) {
-		View view = super.getView(position, convertView, parent);
+	void bind(View view, final JSONObject goods, int position) {
+		super.bind(view, goods, position);
 		view.findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
 					JSONObject json = new JSONObject();
 					json.put("shoppingCarID", app.shoppingCarID);
-					json.put("goodsExtID", data.get(position).getString("goodsExtID"));
+					json.put("goodsExtID", goods.getString("goodsExtID"));
 					json.put("buyQty", 1);
 					activity.RTSTOservice(new RequestData(json, "buy",
 							((CategroyGoodsListActivity) activity).operateType_buy));
@@ -48,6 +46,5 @@ public class GoodsListAdapter extends GoodsList2Adapter {
 				}
 			}
 		});
-		return view;
 	}
 }

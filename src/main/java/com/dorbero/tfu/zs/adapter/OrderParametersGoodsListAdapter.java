@@ -1,11 +1,7 @@
 package com.dorbero.tfu.zs.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.dorbero.tfu.ui.zs.R;
 
@@ -16,38 +12,14 @@ import org.json.JSONObject;
 /**
  * Goods rows of an order: name, spec, price and quantity.
  */
-public class OrderParametersGoodsListAdapter extends BaseAdapter {
-	private Context context;
-	private ArrayList<JSONObject> data;
-
+public class OrderParametersGoodsListAdapter extends JSONAdapter {
 	public OrderParametersGoodsListAdapter(Context context, ArrayList<JSONObject> data) {
-		this.context = context;
-		this.data = data;
+		super(context, data, R.layout.order_parameters_item);
 	}
 
 	@Override
-	public int getCount() {
-		return data.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.order_parameters_item, parent, false);
-		}
-		JSONObject json = data.get(position);
-		((TextView) convertView.findViewById(R.id.textView1)).setText(json.optString("goodsName") + " " + json.optString("spec"));
-		((TextView) convertView.findViewById(R.id.textView2)).setText("￥" + json.optDouble("discPrice") + " × " + json.optInt("buyQty"));
-		return convertView;
+	void bind(View view, JSONObject json, int position) {
+		setText(view, R.id.textView1, json.optString("goodsName") + " " + json.optString("spec"));
+		setText(view, R.id.textView2, "￥" + json.optDouble("discPrice") + " × " + json.optInt("buyQty"));
 	}
 }

@@ -1,11 +1,7 @@
 package com.dorbero.tfu.zs.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.dorbero.tfu.ui.zs.R;
 
@@ -16,38 +12,14 @@ import org.json.JSONObject;
 /**
  * Bulletin board rows: title and publish time.
  */
-public class User_MSGAdapter extends BaseAdapter {
-	private Context context;
-	private ArrayList<JSONObject> data;
-
+public class User_MSGAdapter extends JSONAdapter {
 	public User_MSGAdapter(Context context, ArrayList<JSONObject> data) {
-		this.context = context;
-		this.data = data;
+		super(context, data, R.layout.user_mymessage_list_item);
 	}
 
 	@Override
-	public int getCount() {
-		return data.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.user_mymessage_list_item, parent, false);
-		}
-		JSONObject json = data.get(position);
-		((TextView) convertView.findViewById(R.id.textView1)).setText(json.optString("title"));
-		((TextView) convertView.findViewById(R.id.textView2)).setText(json.optString("publishTime"));
-		return convertView;
+	void bind(View view, JSONObject json, int position) {
+		setText(view, R.id.textView1, json.optString("title"));
+		setText(view, R.id.textView2, json.optString("publishTime"));
 	}
 }
