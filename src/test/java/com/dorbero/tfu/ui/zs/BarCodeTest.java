@@ -97,10 +97,6 @@ public class BarCodeTest extends ShopTestCase {
 		settle();
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private static View marketRow(Activity buy, int position) {
 		return ((ListView) buy.findViewById(R.id.listView1)).getChildAt(position);
 	}

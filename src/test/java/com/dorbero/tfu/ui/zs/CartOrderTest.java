@@ -29,10 +29,6 @@ public class CartOrderTest extends ShopTestCase {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** Taps a view of the shown screen and returns the screen shown then. */
 	private static Activity tap(MainGroupActivity main, int viewId) throws Exception {
 		click(screen(main), viewId);

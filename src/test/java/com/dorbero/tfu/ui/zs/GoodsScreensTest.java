@@ -26,10 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 public class GoodsScreensTest extends ShopTestCase {
 	private static final String KIWI = "蒲江红心猕猴桃 3kg/箱;", MANGO = "攀枝花芒果 2.5kg/箱;";
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private static boolean shown(Activity screen, int id) {
 		return screen.findViewById(id).getVisibility() == View.VISIBLE;
 	}

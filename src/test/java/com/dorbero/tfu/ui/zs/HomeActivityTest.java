@@ -17,10 +17,6 @@ import org.junit.Test;
 
 public class HomeActivityTest extends ShopTestCase {
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void loggedOutHomeListsActivitiesAndGoodsPages() throws Exception {
 		MainGroupActivity main = startMain();

@@ -16,10 +16,6 @@ import org.junit.Test;
 
 public class HomeUserActivityTest extends ShopTestCase {
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private static MainGroupActivity memberHome() throws InterruptedException {
 		MainGroupActivity main = startMain();
 		register(main, "carol", "secret1");

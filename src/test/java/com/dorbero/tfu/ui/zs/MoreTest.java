@@ -28,10 +28,6 @@ public class MoreTest extends ShopTestCase {
 		return screen(main);
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private static void enter(Activity search) {
 		View field = search.findViewById(R.id.editText1);
 		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));

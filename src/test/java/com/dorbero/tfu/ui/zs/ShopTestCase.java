@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
@@ -118,6 +119,10 @@ public abstract class ShopTestCase {
 	protected static void clickItem(Activity screen, int listViewId, int position) throws InterruptedException {
 		shadowOf((ListView) screen.findViewById(listViewId)).performItemClick(position);
 		settle();
+	}
+
+	protected static String text(Activity screen, int textViewId) {
+		return ((TextView) screen.findViewById(textViewId)).getText().toString();
 	}
 
 	protected static String toast() {
