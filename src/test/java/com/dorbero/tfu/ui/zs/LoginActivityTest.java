@@ -8,7 +8,6 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dorbero.tfu.zs.TFApp;
 
@@ -31,10 +30,6 @@ public class LoginActivityTest extends ShopTestCase {
 		return (CheckBox) screen.findViewById(id);
 	}
 
-	private static String field(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void loginShowsMemberHomeAndRemembers() throws Exception {
 		MainGroupActivity main = startMain();
@@ -48,8 +43,8 @@ public class LoginActivityTest extends ShopTestCase {
 		assertTrue(((TFApp) main.getApplication()).loginState);
 		click(screen(main), R.id.button1);
 		login = openLogin(main);
-		assertEquals("alice", field(login, R.id.editText1));
-		assertEquals("secret1", field(login, R.id.editText2));
+		assertEquals("alice", text(login, R.id.editText1));
+		assertEquals("secret1", text(login, R.id.editText2));
 		assertTrue(box(login, R.id.checkBox1).isChecked() && box(login, R.id.checkBox2).isChecked());
 	}
 
@@ -83,7 +78,7 @@ public class LoginActivityTest extends ShopTestCase {
 		assertTrue(((EditText) signIn.findViewById(R.id.editText4)).getTransformationMethod() instanceof HideReturnsTransformationMethod);
 		click(signIn, R.id.button2);
 		assertTrue(screen(main) instanceof HomeUserActivity);
-		assertEquals("bob,您好！", field(screen(main), R.id.textView3));
+		assertEquals("bob,您好！", text(screen(main), R.id.textView3));
 	}
 
 	@Test
