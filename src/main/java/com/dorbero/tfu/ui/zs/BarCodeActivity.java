@@ -107,40 +107,36 @@ public class BarCodeActivity extends TFActivity {
 			@Override
 			public void onClick(View v) {
 				sreachDialog.dismiss();
-				String temp = text.getText().toString().trim();
-				// onResume resets this to "", so it only keeps a code entered on this screen since
-				// it last resumed.
-				app.temBarCode = temp;
-				try {
-					JSONObject json = new JSONObject();
-					json.put("page", 1);
-					// Only the first page of up to 50 matches is requested.
-					json.put("pageSize", 50);
-					json.put("barcode", temp);
-
-					RTSTOservice(new RequestData(json, "barcodeBuy",
-							operateType_barcodeBuy));
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-
+				barcodeBuy(text.getText().toString().trim());
 			}
 		});
 	}
 
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A scanned code is looked up as if typed into the search dialog.
-		if (requestCode == 1003 && resultCode == RESULT_OK) {
-			text.setText(data.getStringExtra("result"));
-			sreachDialog.findViewById(R.id.button1).performClick();
+	/** Looks the goods with this barcode up; responseJSON shows the reply. */
+	private void barcodeBuy(String temp) {
+		try {
+			JSONObject json = new JSONObject();
+			json.put("page", 1);
+			// Only the first page of up to 50 matches is requested.
+			json.put("pageSize", 50);
+			json.put("barcode", temp);
+
+			RTSTOservice(new RequestData(json, "barcodeBuy",
+					operateType_barcodeBuy));
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The scanner leaves its code in app.temBarCode; a pending code is taken and looked up.
+		String temp = app.temBarCode;
 		app.temBarCode = "";
+		if (!temp.equals("")) {
+			barcodeBuy(temp);
+		}
 	}
 
 	@Override

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
-import android.app.ComponentCaller;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,11 +30,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 public class BarCodeTest extends ShopTestCase {
 	private static final String RICE = "6901000000011";
@@ -65,35 +60,29 @@ public class BarCodeTest extends ShopTestCase {
 	}
 
 	/**
-	 * Taps the scan button with a frame of the code in the stand-in scanner's folder, runs the
-	 * scanner as the system would and hands its result back to the screen, the app leaving and
-	 * coming back to the front meanwhile.
+	 * Taps the scan button with a frame of the code (a blank frame for null) in the stand-in
+	 * scanner's folder and runs the scanner the screen asked for, the app leaving and coming back
+	 * to the front meanwhile.
 	 */
 	private void scan(Activity screen, int scanButton, BarcodeFormat format, String code) throws Exception {
-		BitMatrix matrix = new MultiFormatWriter().encode(code, format, 300, 300);
 		Bitmap frame = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-		for (int x = 0; x < 300; x++) {
-			for (int y = 0; y < 300; y++) {
-				frame.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+		frame.eraseColor(Color.WHITE);
+		if (code != null) {
+			BitMatrix matrix = new MultiFormatWriter().encode(code, format, 300, 300);
+			for (int x = 0; x < 300; x++) {
+				for (int y = 0; y < 300; y++) {
+					frame.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+				}
 			}
 		}
 		FileOutputStream out = new FileOutputStream(new File(screen.getFilesDir(), CaptureActivity.FRAME_FILE));
 		frame.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		click(screen, scanButton);
-		IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+		Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
 		controller.pause().stop();
-		Activity capture = Robolectric.buildActivity(CaptureActivity.class, request.intent).setup().get();
-		controller.restart();
-		// As the platform delivers it, to the hosting group with the embedded screen's id.
-		ActivityGroup group = (ActivityGroup) screen.getParent();
-		ReflectionHelpers.callInstanceMethod(group, "dispatchActivityResult",
-				ClassParameter.from(String.class, group.getLocalActivityManager().getCurrentId()),
-				ClassParameter.from(int.class, request.requestCode),
-				ClassParameter.from(int.class, shadowOf(capture).getResultCode()),
-				ClassParameter.from(Intent.class, shadowOf(capture).getResultIntent()),
-				ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "result"));
-		controller.resume();
+		Robolectric.buildActivity(CaptureActivity.class, request).setup();
+		controller.restart().resume();
 		settle();
 	}
 
@@ -139,15 +128,27 @@ public class BarCodeTest extends ShopTestCase {
 		Activity details = screen(main);
 		assertTrue(details instanceof GoodsDetailsActivity);
 		assertEquals("五常大米", text(details, R.id.textView1));
+
+		// The typed code is not left behind for the trace tab to look up.
+		int toasts = ShadowToast.shownToastCount();
+		tab(main, R.id.radio3);
+		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 
 	@Test
 	public void barcodeBuyByScan() throws Exception {
 		MainGroupActivity main = main();
-		scan(barcodeBuy(main), R.id.button3, BarcodeFormat.EAN_13, "6901000000080");
+		Activity barcode = barcodeBuy(main);
+		scan(barcode, R.id.button3, null, null);
+		assertSame(barcode, screen(main));
+		assertEquals(0, ShadowToast.shownToastCount());
+
+		scan(barcode, R.id.button3, BarcodeFormat.EAN_13, "6901000000080");
 		Activity buy = screen(main);
 		assertTrue(buy instanceof BarCodeBuyActivity);
 		assertEquals("蒙顶甘露绿茶", text(buy, R.id.textView3));
+		click(buy, R.id.button2);
+		assertSame(barcode, screen(main));
 	}
 
 	@Test
