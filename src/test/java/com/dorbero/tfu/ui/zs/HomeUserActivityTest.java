@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dorbero.tfu.zs.TFApp;
@@ -36,6 +40,14 @@ public class HomeUserActivityTest extends ShopTestCase {
 		click(login, R.id.button2);
 	}
 
+	/** The view is laid out with a height and all of it shows on the screen. */
+	private static void assertInView(View view) {
+		Rect shown = new Rect();
+		assertTrue(view.getHeight() > 0);
+		assertTrue(view.getGlobalVisibleRect(shown));
+		assertEquals(view.getHeight(), shown.height());
+	}
+
 	@Test
 	public void memberHomeShowsInfoGoodsAndButtons() throws Exception {
 		MainGroupActivity main = memberHome();
@@ -47,7 +59,36 @@ public class HomeUserActivityTest extends ShopTestCase {
 		assertEquals("0", text(home, R.id.textView8));
 		ViewGroup strip = (ViewGroup) home.findViewById(R.id.OrientWorkSapce);
 		assertEquals(10, strip.getChildCount());
-		assertEquals(3, ((ListView) home.findViewById(R.id.listView1)).getAdapter().getCount());
+		// Scrolled into view, the strip pages with a sideways swipe across it on the screen.
+		ScrollView scroll = (ScrollView) home.findViewById(R.id.scrollView1);
+		scroll.scrollTo(0, strip.getTop());
+		int[] at = new int[2];
+		strip.getLocationInWindow(at);
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < actions.length; i++) {
+			MotionEvent event = MotionEvent.obtain(0, i * 20, actions[i], 300 - i * 90, at[1] + strip.getHeight() / 2, 0);
+			main.getWindow().getDecorView().dispatchTouchEvent(event);
+			event.recycle();
+		}
+		assertEquals(strip.getWidth(), strip.getScrollX());
+		// The shop's recommendations lie below the fold of the default screen: scrolled to, the
+		// label and each row with its name and price come into view.
+		ListView list = (ListView) home.findViewById(R.id.listView1);
+		assertEquals(3, list.getAdapter().getCount());
+		ViewGroup content = (ViewGroup) list.getParent();
+		TextView label = (TextView) content.getChildAt(content.indexOfChild(list) - 1);
+		assertEquals("店长推荐", label.getText().toString());
+		scroll.scrollTo(0, label.getTop());
+		assertInView(label);
+		String[] names = { "郫县豆瓣 500g/瓶", "蒲江红心猕猴桃 3kg/箱", "蒙顶甘露绿茶 100g/盒" };
+		String[] prices = { "￥12.8", "￥45.0", "￥128.0" };
+		for (int i = 0; i < names.length; i++) {
+			View row = list.getChildAt(i);
+			scroll.scrollTo(0, list.getTop() + row.getTop());
+			assertInView(row);
+			assertEquals(names[i], ((TextView) row.findViewById(R.id.textView1)).getText().toString());
+			assertEquals(prices[i], ((TextView) row.findViewById(R.id.textView2)).getText().toString());
+		}
 		strip.getChildAt(0).performClick();
 		settle();
 		assertTrue(screen(main) instanceof GoodsDetailsActivity);
