@@ -118,7 +118,7 @@ public class OrderDetailsParamesActivity extends TFActivity {
 			for (int i = 0; i < jsonArr.length(); i++) {
 				jsonDataList.add(jsonArr.getJSONObject(i));
 				discPrice += jsonArr.getJSONObject(i).getDouble("discPrice")
-						* jsonArr.getJSONObject(i).getInt("discPrice");
+						* jsonArr.getJSONObject(i).getInt("buyQty");
 			}
 			adapter.notifyDataSetChanged();
 			// Must run after the list is filled and notified, since it measures the adapter's
@@ -188,7 +188,7 @@ public class OrderDetailsParamesActivity extends TFActivity {
 		}
 
 		ViewGroup.LayoutParams lp = lv.getLayoutParams();
-		lp.height = h + (lv.getDividerHeight() * (cnt - 1));
+		lp.height = h + (lv.getDividerHeight() * Math.max(0, cnt - 1));
 		lv.setLayoutParams(lp);
 	}
 

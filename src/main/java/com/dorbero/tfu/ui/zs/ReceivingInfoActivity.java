@@ -77,7 +77,7 @@ public class ReceivingInfoActivity extends TFActivity
 	/**
 	 * The radio button id of the selected address. Subtracting 0x7f060426 gives its position in
 	 * app.orderParames.jsonAddressList, because showAddressList assigns ids as 0x7f060426 +
-	 * position.
+	 * position. It is -1 (0 before the first list) while no address is selected.
 	 */
 	private int CheckedId = 0;
 
@@ -128,10 +128,12 @@ public class ReceivingInfoActivity extends TFActivity
 			{
 				//把选择的radiobutton设定为默认地址
 				int index = CheckedId - 0x7f060426;
-				app.orderParames.userAddress = app.orderParames.jsonAddressList.get(index);
+				// With no radio checked (no saved address, or the checked one was removed) the order
+				// is left with no address.
+				app.orderParames.userAddress = index < 0 ? null : app.orderParames.jsonAddressList.get(index);
 				try
 				{
-					app.orderParames.addressID = app.orderParames.userAddress.getInt("ID");
+					app.orderParames.addressID = index < 0 ? -1 : app.orderParames.userAddress.getInt("ID");
 				}
 				catch (JSONException e)
 				{
@@ -280,11 +282,13 @@ public class ReceivingInfoActivity extends TFActivity
 						JSONObject json = new JSONObject();
 						json.put("uid", app.UID);
 						// The index is derived from the radio id in the same way as on the finish
-						// button.
+						// button. With no radio checked there is no address to change.
 						int index = CheckedId - 0x7f060426;
+						if (index < 0)
+							return;
 						json.put("addressID", app.orderParames.jsonAddressList.get(index).getInt("ID"));
 						json.put("regionID", regionID);
-						json.put("loopID", 0);
+						json.put("loopID", LoopID);
 						json.put("address", text_Address1.getText().toString() + edit_Address2.getText().toString());
 						json.put("postCode", editNumber.getText().toString().trim());
 						json.put("consignee", editName.getText().toString().trim());
@@ -310,6 +314,8 @@ public class ReceivingInfoActivity extends TFActivity
 					JSONObject json = new JSONObject();
 					json.put("uid", app.UID);
 					int index = CheckedId - 0x7f060426;
+					if (index < 0)
+						return;
 					json.put("addressID", app.orderParames.jsonAddressList.get(index).getInt("ID"));
 
 					RTSTOservice(new RequestData(json, "removeOrderAddress", operateType_removeOrderAddress));
@@ -516,12 +522,16 @@ public class ReceivingInfoActivity extends TFActivity
 				try
 				{
 					button_Region1.setText(jsonCityList.get(arg2).getString("regionName"));
-					// Level 1 resets the address text. Deeper levels append to it, and the labels
-					// of all lower levels go back to their prompts.
+					// Level 1 resets the address text. Deeper levels rebuild it from the names
+					// above them, and the labels and lists of all lower levels go back to empty.
 					text_Address1.setText(jsonCityList.get(arg2).getString("regionName"));
 					button_Region2.setText("城市选择");
 					button_Region3.setText("区域选择");
 					button_Region4.setText("环线选择");
+					jsonCityList2.clear();
+					jsonCityList3.clear();
+					jsonCityList4.clear();
+					LoopID = 0;
 
 					//有下级目录
 					if (jsonCityList.get(arg2).getInt("hasChild") == 1)
@@ -574,11 +584,14 @@ public class ReceivingInfoActivity extends TFActivity
 				try
 				{
 					button_Region2.setText(jsonCityList2.get(arg2).getString("regionName"));
-					// The name is appended to the level-1 text. Picking level 2 twice therefore
-					// adds both names, because the text is reset only at level 1.
-					text_Address1.setText(text_Address1.getText() + jsonCityList2.get(arg2).getString("regionName"));
+					// The text is the level-1 name and this one, so picking level 2 again
+					// replaces the name picked before.
+					text_Address1.setText(button_Region1.getText().toString() + button_Region2.getText());
 					button_Region3.setText("区域选择");
 					button_Region4.setText("环线选择");
+					jsonCityList3.clear();
+					jsonCityList4.clear();
+					LoopID = 0;
 
 					//有下级目录
 					if (jsonCityList2.get(arg2).getInt("hasChild") == 1)
@@ -629,8 +642,10 @@ public class ReceivingInfoActivity extends TFActivity
 				try
 				{
 					button_Region3.setText(jsonCityList3.get(arg2).getString("regionName"));
-					text_Address1.setText(text_Address1.getText() + jsonCityList3.get(arg2).getString("regionName"));
+					text_Address1.setText(button_Region1.getText().toString() + button_Region2.getText() + button_Region3.getText());
 					button_Region4.setText("环线选择");
+					jsonCityList4.clear();
+					LoopID = 0;
 
 					//有下级目录
 					if (jsonCityList3.get(arg2).getInt("hasChild") == 1)
@@ -681,7 +696,8 @@ public class ReceivingInfoActivity extends TFActivity
 				try
 				{
 					button_Region4.setText(jsonCityList4.get(arg2).getString("regionName"));
-					text_Address1.setText(text_Address1.getText() + jsonCityList4.get(arg2).getString("regionName"));
+					text_Address1.setText(button_Region1.getText().toString() + button_Region2.getText() + button_Region3.getText()
+							+ button_Region4.getText());
 					
 					// Level 4 is always a leaf. Its regionID becomes both regionID and LoopID.
 					regionID = jsonCityList4.get(arg2).getInt("regionID");
@@ -730,6 +746,9 @@ public class ReceivingInfoActivity extends TFActivity
 	public void showAddressList()
 	{
 		int i;
+		// The old radio buttons go, and with them the old choice: CheckedId becomes -1 through the
+		// listener, so it never points past the new list or at another address.
+		radioGroup.clearCheck();
 		if (app.orderParames.jsonAddressList.size() > 0)
 		{
 			radioGroup.setVisibility(View.VISIBLE);
@@ -764,8 +783,7 @@ public class ReceivingInfoActivity extends TFActivity
 
 			}
 
-			// If no address matched userAddress, CheckedId still holds its earlier value when it
-			// is checked here.
+			// If no address matched userAddress, CheckedId is -1 and no radio is checked.
 			radioGroup.check(CheckedId);
 		}
 		else

@@ -183,8 +183,9 @@ public class ShoppingCartActivity extends TFActivity {
 
 		try {
 			// The response appends to jsonData, so it is emptied before every getMyShoppingCar
-			// request.
+			// request, and the list is told at once.
 			jsonData.clear();
+			adapter.notifyDataSetChanged();
 			JSONObject json = new JSONObject();
 			json.put("shoppingCarID", app.shoppingCarID);
 			json.put("addressID", 0);
@@ -270,6 +271,7 @@ public class ShoppingCartActivity extends TFActivity {
 						// The request repeats the parameters used in onResume, so keep both in
 						// step.
 						jsonData.clear();
+						adapter.notifyDataSetChanged();
 
 						// 刷新购物车
 						JSONObject json = new JSONObject();

@@ -157,11 +157,13 @@ public class SubmitOrderActivity extends TFActivity{
 			public void onClick(View v) {
 				Intent i=new Intent();		
 				Bundle bundle=new Bundle();
-				// The invoice editor gets the whole cart JSON plus the current consignee. If
-				// "consignee" is missing, userName is left out and the screen still opens.
+				// The invoice editor gets the whole cart JSON plus the current consignee. If there
+				// is no address or "consignee" is missing, userName is left out and the screen
+				// still opens.
 				bundle.putString("json", shoppingCarJson.toString());
 				try {
-					bundle.putString("userName", app.orderParames.userAddress.getString("consignee"));
+					if (app.orderParames.userAddress != null)
+						bundle.putString("userName", app.orderParames.userAddress.getString("consignee"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

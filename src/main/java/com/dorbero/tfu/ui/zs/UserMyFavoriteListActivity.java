@@ -149,7 +149,8 @@ public class UserMyFavoriteListActivity extends TFActivity {
 						}).create();
 				dialog.show();
 
-				return false;
+				// Consumed, so lifting the finger does not also open the goods.
+				return true;
 			}
 		});
 
@@ -203,6 +204,7 @@ public class UserMyFavoriteListActivity extends TFActivity {
 				// reply rebuilds it from scratch.
 				if (resultData.getJson().getInt("msgCode") == 1) {
 					jsonList.clear();
+					adapter.notifyDataSetChanged();
 					// 加载商品列表
 					JSONObject json = new JSONObject();
 					json.put("uid", app.UID);

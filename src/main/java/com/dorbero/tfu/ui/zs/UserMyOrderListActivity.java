@@ -127,9 +127,10 @@ public class UserMyOrderListActivity extends TFActivity {
 						case R.id.radio0:
 
 							try {
-								// Cleared before the request, so the reply, which appends,
-								// rebuilds the list from empty.
+								// Cleared before the request, so nothing old shows while the
+								// reply is awaited.
 								jsonArray.clear();
+								adapter.notifyDataSetChanged();
 								JSONObject json = new JSONObject();
 								json.put("uid", app.UID);
 								json.put("orderNo", "");
@@ -150,6 +151,7 @@ public class UserMyOrderListActivity extends TFActivity {
 
 							try {
 								jsonArray.clear();
+								adapter.notifyDataSetChanged();
 								JSONObject json = new JSONObject();
 								json.put("uid", app.UID);
 								json.put("orderNo", "");
@@ -177,18 +179,19 @@ public class UserMyOrderListActivity extends TFActivity {
 	}
 
 	/**
-	 * Runs after onCreate too, so this is also the first load. It always sends timeOpt 1,
-	 * whichever radio button is checked, together with the current status.
+	 * Runs after onCreate too, so this is also the first load. It sends the timeOpt of the checked
+	 * radio button, together with the current status.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
 		try {
 			jsonArray.clear();
+			adapter.notifyDataSetChanged();
 			JSONObject json = new JSONObject();
 			json.put("uid", app.UID);
 			json.put("orderNo", "");
-			json.put("timeOpt", 1);// 时间类型：1,2,3 订货时间，支付时间，收货时间
+			json.put("timeOpt", radioGroup.getCheckedRadioButtonId() == R.id.radio0 ? 1 : 2);// 时间类型：1,2,3 订货时间，支付时间，收货时间
 			json.put("status", status);
 			json.put("page", 1);
 			json.put("pageSize", 20);
@@ -209,6 +212,9 @@ public class UserMyOrderListActivity extends TFActivity {
 				if (resultData.getJson() != null) {
 					JSONArray jsonArr = resultData.getJson().getJSONArray(
 							"orderList");
+					// A reply replaces the list, so replies to requests that overlapped are not
+					// both shown.
+					jsonArray.clear();
 					for (int i = 0; i < jsonArr.length(); i++) {
 						jsonArray.add(jsonArr.getJSONObject(i));
 					}
@@ -311,6 +317,7 @@ public class UserMyOrderListActivity extends TFActivity {
 				try {
 
 					jsonArray.clear();
+					adapter.notifyDataSetChanged();
 					JSONObject json = new JSONObject();
 					json.put("uid", app.UID);
 					json.put("orderNo", "");

@@ -1,12 +1,15 @@
 package com.dorbero.tfu.ui.zs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +20,8 @@ import android.widget.TextView;
 import com.dorbero.tfu.zs.widget.OrientWorkSapce;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -106,7 +111,9 @@ public class CartOrderTest extends ShopTestCase {
 
 	@Test
 	public void cartListsGoodsWithTotalsAndChangesThem() throws Exception {
-		MainGroupActivity main = startMain();
+		ActivityController<MainGroupActivity> app = Robolectric.buildActivity(MainGroupActivity.class).setup();
+		settle();
+		MainGroupActivity main = app.get();
 		Activity cart = tab(main, R.id.radio2);
 		click(cart, R.id.button2);
 		assertEquals("购物车无效", toast());
@@ -118,6 +125,14 @@ public class CartOrderTest extends ShopTestCase {
 		ListView list = list(cart, R.id.listView1);
 		assertEquals(2, list.getCount());
 		assertTotals(cart, "重量总计：7.57kg", " ￥78.4", "78");
+		// Back to the front, the cart reloads: no old row is left to tap meanwhile.
+		hold();
+		app.pause().stop();
+		app.restart().resume();
+		frame();
+		assertEquals(0, list.getChildCount());
+		release();
+		settle();
 
 		list.getChildAt(0).findViewById(R.id.button1).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -130,6 +145,11 @@ public class CartOrderTest extends ShopTestCase {
 		list.getChildAt(0).findViewById(R.id.button1).performClick();
 		qty.setText("3");
 		dialog.findViewById(R.id.button1).performClick();
+		hold();
+		settle();
+		frame();
+		assertEquals(0, list.getChildCount());
+		release();
 		settle();
 		assertEquals(2, list.getCount());
 		assertTotals(cart, "重量总计：17.67kg", " ￥198.2", "198");
@@ -189,11 +209,20 @@ public class CartOrderTest extends ShopTestCase {
 		MainGroupActivity main = startMain();
 		Activity order = submitOrder(main, "buyer");
 		Activity info = tap(main, R.id.to_edit_receiving_info);
+		// With no address saved, 删除 does nothing and 完成 leaves the order with none.
+		click(info, R.id.textView13);
+		click(info, R.id.button2);
+		assertSame(order, screen(main));
+		assertEquals(View.GONE, order.findViewById(R.id.relativeLayout2).getVisibility());
+		info = tap(main, R.id.to_edit_receiving_info);
 		fill(info, "临园路东段8号", "黄黑", "13900000000");
 		click(info, R.id.textView11);
 		assertEquals("请选择城市", toast());
 		region(info, new int[] { 0, 0 });
 		assertEquals("四川省成都市", text(info, R.id.textView6));
+		click(info, R.id.button4);
+		pickInDialog(1);
+		assertEquals("四川省绵阳市", text(info, R.id.textView6));
 		click(info, R.id.textView11);
 		assertEquals("请选择城市", toast());
 		region(info, FUCHENG);
@@ -222,6 +251,14 @@ public class CartOrderTest extends ShopTestCase {
 		click(info, R.id.textView13);
 		assertEquals("删除成功", toast());
 		assertEquals(1, radios(info).getChildCount());
+		// The removed address was the checked one: none is checked now, so 删除 removes nothing.
+		click(info, R.id.textView13);
+		assertEquals(View.VISIBLE, radios(info).getVisibility());
+		// Another province: the districts of the city picked before are not offered.
+		click(info, R.id.button3);
+		pickInDialog(1);
+		click(info, R.id.button5);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		choose(info, 0);
 		assertEquals("张三", text(order, R.id.textView5));
 		assertEquals("四川省成都市锦江区一环以内红星路三段1号", text(order, R.id.textView9));
@@ -231,6 +268,8 @@ public class CartOrderTest extends ShopTestCase {
 	public void payTypeSiteDistributionAndInvoiceGoIntoTheOrder() throws Exception {
 		MainGroupActivity main = startMain();
 		Activity order = submitOrder(main, "buyer");
+		assertEquals("", text(tap(main, R.id.relativeLayout5), R.id.editText1));
+		tap(main, R.id.button1);
 		addAddress(tap(main, R.id.to_edit_receiving_info), FUCHENG, "临园路东段8号", "黄黑");
 		addAddress(screen(main), JINJIANG, "红星路二段12号", "张三");
 		choose(screen(main), 1);
@@ -307,7 +346,13 @@ public class CartOrderTest extends ShopTestCase {
 		click(orders, R.id.button2);
 		pickInDialog(0);
 		assertEquals(1, list.getCount());
-		click(orders, R.id.radio1);
+		// A tap on the list while another time option loads finds no old row.
+		hold();
+		orders.findViewById(R.id.radio1).performClick();
+		touch(list, 10, 50);
+		assertSame(orders, screen(main));
+		release();
+		settle();
 		assertEquals(1, list.getCount());
 		click(orders, R.id.radio0);
 		assertEquals(1, list.getCount());
@@ -363,8 +408,19 @@ public class CartOrderTest extends ShopTestCase {
 		Activity favorites = screen(main);
 		ListView list = list(favorites, R.id.listView1);
 		assertEquals(2, list.getCount());
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		touch(list, 10, 1000);
+		settle();
+		assertSame(favorites, screen(main));
+		// Once removed, the old rows go at once while the list reloads.
+		hold();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		release();
+		hold();
+		settle();
+		frame();
+		assertEquals(0, list.getChildCount());
+		release();
 		settle();
 		assertEquals(1, list.getCount());
 		assertTrue(list.getItemAtPosition(0).toString().contains("特一小麦粉"));

@@ -8,6 +8,8 @@ import android.app.ActivityGroup;
 import android.os.AsyncTask;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -18,6 +20,9 @@ import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.dorbero.tfu.stub.ShopStub;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -40,6 +45,9 @@ public abstract class ShopTestCase {
 	private Object flags;
 	/** The app's background tasks not yet run to their end, counted per test. */
 	private static AtomicInteger tasks;
+	private static Executor executor;
+	/** The app's background tasks that hold() keeps waiting, as on a slow network; null when none wait. */
+	private static List<Runnable> held;
 
 	@Before
 	public void startStub() throws Exception {
@@ -50,8 +58,13 @@ public abstract class ShopTestCase {
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", fake);
 		// The port of the app's own service_url setting.
 		final AtomicInteger running = tasks = new AtomicInteger();
-		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+		held = null;
+		ShadowPausedAsyncTask.overrideExecutor(executor = new Executor() {
 			public void execute(final Runnable task) {
+				if (held != null) {
+					held.add(task);
+					return;
+				}
 				running.incrementAndGet();
 				AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
 					public void run() {
@@ -86,6 +99,33 @@ public abstract class ShopTestCase {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** From now on the app's requests wait, and settle() does not wait for them, until release(). */
+	protected static void hold() {
+		held = new ArrayList<Runnable>();
+	}
+
+	/** Sends the requests that wait since hold(). */
+	protected static void release() {
+		List<Runnable> waiting = held;
+		held = null;
+		for (Runnable task : waiting) {
+			executor.execute(task);
+		}
+	}
+
+	/** Lets the UI thread draw a frame, as it does between a user's steps, without waiting for a request. */
+	protected static void frame() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** Touches a list at height y of its middle, for the time given, as a finger does. */
+	protected static void touch(ListView list, float y, long millis) {
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, list.getWidth() / 2f, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, list.getWidth() / 2f, y, 0));
 	}
 
 	protected static MainGroupActivity startMain() throws InterruptedException {
