@@ -95,10 +95,10 @@ public class CategroyGoodsListActivity extends TFActivity {
 				default:
 					break;
 				}
-				// This must be cleared before asking again, because responseJSON only appends.
-				// Without it, the re-sorted goods would land after the old ones. The list view is
-				// not told of the change until the reply arrives.
+				// Cleared before asking again, and the list view told at once, so the old order
+				// is not shown or tapped while the reply is awaited.
 				goodsData.clear();
+				adapter.notifyDataSetChanged();
 				try {
 					JSONObject normJson = new JSONObject();
 					normJson.put("page", 1);
@@ -158,7 +158,9 @@ public class CategroyGoodsListActivity extends TFActivity {
 					return;
 				}
 				JSONArray nJar = nJson.getJSONArray("goods");
-				// Goods are appended, so one reply for page 1 adds at most the 50 requested.
+				// Each reply replaces the goods, so replies to sort changes that overlapped are
+				// not added up.
+				goodsData.clear();
 				for (int i = 0; i < nJar.length(); i++) {
 					goodsData.add(nJar.getJSONObject(i));
 				}

@@ -132,7 +132,6 @@ public class GoodsConsultingListActivity extends TFActivity {
 						for (int i = 0; i < jsonArr.length(); i++) {
 							dataArr.add(jsonArr.getJSONObject(i));
 						}
-						adapter.notifyDataSetChanged();
 					}
 					// The empty-state text follows the final count, including a reply that has no
 					// askList.
@@ -145,6 +144,9 @@ public class GoodsConsultingListActivity extends TFActivity {
 			}
 		} catch (Exception e) {
 			 
+		} finally {
+			// Told after every reply, so the list never shows rows that dataArr no longer holds.
+			adapter.notifyDataSetChanged();
 		}
 	}
  

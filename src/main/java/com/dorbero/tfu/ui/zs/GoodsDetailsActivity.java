@@ -312,7 +312,7 @@ public class GoodsDetailsActivity extends TFActivity{
 						  textViewStorageInfo.setText("无货");
 						  break;
 					  default:
-						  textViewStorageInfo.setText("位置");
+						  textViewStorageInfo.setText("未知");
 						  break;
 					  }
 				}

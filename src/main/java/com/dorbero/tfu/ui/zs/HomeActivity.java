@@ -175,6 +175,7 @@ public class HomeActivity extends TFActivity {
 					return;
 
 				JSONArray jsonArray = resultData.getJson().getJSONArray("shopActive");
+				dataList.clear();
 				for (int i = 0; i < jsonArray.length(); i++)
 					dataList.add((JSONObject) jsonArray.getJSONObject(i));
 				adapterHomeB.notifyDataSetChanged();

@@ -200,7 +200,7 @@ public class HomeUserActivity extends TFActivity{
 										image.setImageDrawable(imageDrawable);
 									}
 								});
-						goodsName.setText(json.getString("goodsName")+json.getString("spec")+"/"+json.getString("goodsName"));
+						goodsName.setText(json.getString("goodsName")+json.getString("spec")+"/"+json.getString("saleUnit"));
 						salePrice.setText("￥:"+json.getDouble("salePrice"));
 						martPrice.setText("市场价：￥:"+json.getDouble("martPrice"));
 						orientWorkSapce.addView(appPageView);

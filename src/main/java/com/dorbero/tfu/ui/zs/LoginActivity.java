@@ -85,14 +85,11 @@ public class LoginActivity extends TFActivity{
 			if( null != resultData.getJson() ){
 				try {
 					if( resultData.getJson().getString("msgText").indexOf("登录成功") >=0 ){
-						if(check1.isChecked()){
-							writePreferences("check1","true",this);
-							writePreferences("userName",userName.getText().toString().trim(),this);
-						}
-						if(check2.isChecked()){
-							writePreferences("check2","true",this);
-							writePreferences("password",password.getText().toString().trim(),this);
-						}
+						// An unchecked box forgets what it kept before.
+						writePreferences("check1",check1.isChecked()?"true":"false",this);
+						writePreferences("userName",check1.isChecked()?userName.getText().toString().trim():"",this);
+						writePreferences("check2",check2.isChecked()?"true":"false",this);
+						writePreferences("password",check2.isChecked()?password.getText().toString().trim():"",this);
 						
 						app.UID = resultData.getJson().getString("uid");
 						app.loginState = true;

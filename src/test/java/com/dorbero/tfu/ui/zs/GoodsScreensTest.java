@@ -123,6 +123,16 @@ public class GoodsScreensTest extends ShopTestCase {
 		click(list, R.id.radio2);
 		assertEquals(MANGO + KIWI, rows(list, R.id.textView1));
 		assertEquals("共2条数据", text(list, R.id.textView2));
+		// Two sort changes before a reply: no old row is tapped meanwhile, and the last reply alone shows.
+		hold();
+		list.findViewById(R.id.radio0).performClick();
+		touch((ListView) list.findViewById(R.id.listView1), 10, 50);
+		assertSame(list, screen(main));
+		list.findViewById(R.id.radio2).performClick();
+		release();
+		settle();
+		assertEquals(MANGO + KIWI, rows(list, R.id.textView1));
+		assertEquals("共2条数据", text(list, R.id.textView2));
 
 		((ListView) list.findViewById(R.id.listView1)).getChildAt(1).findViewById(R.id.button1).performClick();
 		settle();

@@ -1,6 +1,7 @@
 package com.dorbero.tfu.ui.zs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -46,6 +47,13 @@ public class LoginActivityTest extends ShopTestCase {
 		assertEquals("alice", text(login, R.id.editText1));
 		assertEquals("secret1", text(login, R.id.editText2));
 		assertTrue(box(login, R.id.checkBox1).isChecked() && box(login, R.id.checkBox2).isChecked());
+		box(login, R.id.checkBox1).setChecked(false);
+		box(login, R.id.checkBox2).setChecked(false);
+		login(login, "alice", "secret1");
+		click(screen(main), R.id.button1);
+		login = openLogin(main);
+		assertEquals("", text(login, R.id.editText1) + text(login, R.id.editText2));
+		assertFalse(box(login, R.id.checkBox1).isChecked() || box(login, R.id.checkBox2).isChecked());
 	}
 
 	@Test
