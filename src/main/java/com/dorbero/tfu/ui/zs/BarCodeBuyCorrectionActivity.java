@@ -52,10 +52,10 @@ public class BarCodeBuyCorrectionActivity extends TFActivity {
 			public void onClick(View arg0) {
 				try {
 					// A request is sent only when the trimmed input differs from the martPrice
-					// string in the JSON. json is read at click time, after onCreate has filled
-					// it.
-					if (!editText.getText().toString().trim().equals(json
-							.getString("martPrice"))) {
+					// as the field was filled with it. json is read at click time, after onCreate
+					// has filled it.
+					if (!editText.getText().toString().trim().equals("" + json
+							.getDouble("martPrice"))) {
 						JSONObject json_params = new JSONObject();
 						json_params
 								.put("marketID", json.getString("marketID"));
