@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.dorbero.tfu.zs.widget.OrientWorkSapce;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -129,10 +131,7 @@ public class CartOrderTest extends ShopTestCase {
 		hold();
 		app.pause().stop();
 		app.restart().resume();
-		frame();
-		assertEquals(0, list.getChildCount());
-		release();
-		settle();
+		assertNoRowsUntilReleased(list);
 
 		list.getChildAt(0).findViewById(R.id.button1).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -147,10 +146,7 @@ public class CartOrderTest extends ShopTestCase {
 		dialog.findViewById(R.id.button1).performClick();
 		hold();
 		settle();
-		frame();
-		assertEquals(0, list.getChildCount());
-		release();
-		settle();
+		assertNoRowsUntilReleased(list);
 		assertEquals(2, list.getCount());
 		assertTotals(cart, "重量总计：17.67kg", " ￥198.2", "198");
 
@@ -408,6 +404,7 @@ public class CartOrderTest extends ShopTestCase {
 		Activity favorites = screen(main);
 		ListView list = list(favorites, R.id.listView1);
 		assertEquals(2, list.getCount());
+		// A long press asks to remove the row; lifting the finger opens nothing.
 		touch(list, 10, 1000);
 		settle();
 		assertSame(favorites, screen(main));
@@ -418,10 +415,7 @@ public class CartOrderTest extends ShopTestCase {
 		release();
 		hold();
 		settle();
-		frame();
-		assertEquals(0, list.getChildCount());
-		release();
-		settle();
+		assertNoRowsUntilReleased(list);
 		assertEquals(1, list.getCount());
 		assertTrue(list.getItemAtPosition(0).toString().contains("特一小麦粉"));
 		clickItem(favorites, R.id.listView1, 0);
@@ -440,6 +434,17 @@ public class CartOrderTest extends ShopTestCase {
 		assertEquals(1, list(goods, R.id.listView1).getCount());
 		clickItem(goods, R.id.listView1, 0);
 		assertEquals("郫县豆瓣", text(screen(main), R.id.textView4));
+	}
+
+	/**
+	 * Lets the UI thread draw a frame, as between a user's steps, while the held requests wait;
+	 * the list then shows no row. The requests then go through.
+	 */
+	private static void assertNoRowsUntilReleased(ListView list) throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(0, list.getChildCount());
+		release();
+		settle();
 	}
 
 	private static void assertTotals(Activity cart, String weight, String money, String points) {

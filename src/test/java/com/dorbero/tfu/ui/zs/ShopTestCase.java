@@ -115,11 +115,6 @@ public abstract class ShopTestCase {
 		}
 	}
 
-	/** Lets the UI thread draw a frame, as it does between a user's steps, without waiting for a request. */
-	protected static void frame() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
-
 	/** Touches a list at height y of its middle, for the time given, as a finger does. */
 	protected static void touch(ListView list, float y, long millis) {
 		long down = SystemClock.uptimeMillis();
