@@ -82,11 +82,10 @@ public class GoodsCommentSubmitActivity extends TFActivity {
 			public void onClick(View v) {
 				
 				// The grade is checked before the content, so each click shows at most one toast.
-				// A duration of 0 is Toast.LENGTH_SHORT.
 				if(causeCode==0) {
-					Toast.makeText(GoodsCommentSubmitActivity.this, "请选择评分", 0).show();
+					Toast.makeText(GoodsCommentSubmitActivity.this, "请选择评分", Toast.LENGTH_SHORT).show();
 				} else if(edit4.getText().toString().trim().length()==0) {
-					Toast.makeText(GoodsCommentSubmitActivity.this, "请填写评价内容", 0).show();
+					Toast.makeText(GoodsCommentSubmitActivity.this, "请填写评价内容", Toast.LENGTH_SHORT).show();
 				} else {
 					try {
 						JSONObject json = new JSONObject();
@@ -205,7 +204,7 @@ public class GoodsCommentSubmitActivity extends TFActivity {
 				.getOperateType()) {
 			try {
 				Toast.makeText(GoodsCommentSubmitActivity.this,
-						resultData.getJson().getString("msgText"), 0).show();
+						resultData.getJson().getString("msgText"), Toast.LENGTH_SHORT).show();
 				if(resultData.getJson().getInt("msgCode")==1) {
 					//成功响应以下
 					finishActivityInMainCenter(GROUPNAME);

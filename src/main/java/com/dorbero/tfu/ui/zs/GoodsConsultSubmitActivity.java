@@ -178,7 +178,7 @@ public class GoodsConsultSubmitActivity extends TFActivity {
 				.getOperateType()) {
 			try {
 				Toast.makeText(GoodsConsultSubmitActivity.this,
-						resultData.getJson().getString("msgText"), 0).show();
+						resultData.getJson().getString("msgText"), Toast.LENGTH_SHORT).show();
 				if(resultData.getJson().getInt("msgCode")==1) {
 					//成功响应以下
 					finishActivityInMainCenter(GROUPNAME);

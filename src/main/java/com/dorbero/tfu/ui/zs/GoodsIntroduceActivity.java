@@ -2,6 +2,7 @@ package com.dorbero.tfu.ui.zs;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -70,7 +71,7 @@ public class GoodsIntroduceActivity extends TFActivity {
         ws.setBuiltInZoomControls(true);//支持缩放功能，默认false
         
         webView.setWebViewClient(new MyWebViewClient());
-        webView.setBackgroundColor(0); //设置背景为透明
+        webView.setBackgroundColor(Color.TRANSPARENT); //设置背景为透明
 		
 		try {
 			jsonGoods = new JSONObject(bundle.getString("json"));

@@ -2,6 +2,7 @@ package com.dorbero.tfu.ui.zs;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -165,7 +166,7 @@ public class OrderDetailsActivity extends TFActivity {
 
 				for (int i = 0; i < page; i++) {
 					GridView appPage = new GridView(this); // 建立一个GridView对像，用于显示图片，每一页都操作
-					appPage.setGravity(1); // 水平居中
+					appPage.setGravity(Gravity.CENTER_HORIZONTAL); // 水平居中
 					appPage.setSelector(android.R.color.transparent); // 设置Selector为透明色
 					orientWorkSapce.addView(appPage);
 					// 这里记录操作gv的适配器，以便控制选择行为
