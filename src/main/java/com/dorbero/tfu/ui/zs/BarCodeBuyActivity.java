@@ -63,8 +63,7 @@ public class BarCodeBuyActivity extends TFActivity {
 			Intent intent = getIntent();
 			Bundle bundle = intent
 					.getBundleExtra("com.dorbero.tf.subActivity_param");
-			String str = bundle.getString("json");
-			json = new JSONObject(str);
+			json = new JSONObject(bundle.getString("json"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -122,28 +121,26 @@ public class BarCodeBuyActivity extends TFActivity {
 		// Fields are read in order. A missing key throws and skips every later step, including
 		// filling the market list.
 		try {
-			// A final local is needed so the anonymous callback can reach the view.
-			final ImageView imageView = image;
 			imageLoader.loadDrawable(json.getString("imageUrl"),
 					new AsyncImageLoader.ImageCallback() {
 
 						@Override
 						public void imageLoaded(Drawable imageDrawable,
 								String imageUrl) {
-							imageView.setImageDrawable(imageDrawable);
+							image.setImageDrawable(imageDrawable);
 						}
 					});
 
 			goodsPrice.setText("￥" + json.getDouble("salePrice"));
 			goodsName.setText(json.getString("goodsName"));
-			goodsintegral.setText("" + json.getString("points"));
+			goodsintegral.setText(json.getString("points"));
 			goodsExtID = json.getInt("goodsExtID");
 
 			JSONArray jsonArr = json.getJSONArray("marketInfo");
 			for (int i = 0; i < jsonArr.length(); i++) {
 				// data is the adapter's backing list, so the adapter must be notified after
 				// filling it.
-				data.add((JSONObject) jsonArr.getJSONObject(i));
+				data.add(jsonArr.getJSONObject(i));
 			}
 			adapter.notifyDataSetChanged();
 		} catch (JSONException e) {

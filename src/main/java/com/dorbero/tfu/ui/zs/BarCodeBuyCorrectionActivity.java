@@ -77,9 +77,7 @@ public class BarCodeBuyCorrectionActivity extends TFActivity {
 			Intent intent = getIntent();
 			Bundle bundle = intent
 					.getBundleExtra("com.dorbero.tf.subActivity_param");
-			String str = bundle.getString("json");
-
-			json = new JSONObject(str);
+			json = new JSONObject(bundle.getString("json"));
 			shopName.setText(json.getString("shopName"));
 			// Filled through getDouble, so a price of 12 appears as "12.0".
 			editText.setText("" + json.getDouble("martPrice"));

@@ -64,9 +64,8 @@ public class GoodsCommentSubmitActivity extends TFActivity {
 		this.setContentView(R.layout.goods_comment_submit);
 		
 		Intent intent =GoodsCommentSubmitActivity.this.getIntent();
-		Bundle bundle = null;
 		// Callers must pass this bundle key. Without it bundle is null and the next line throws.
-		bundle = intent.getBundleExtra("com.dorbero.tf.subActivity_param");
+		Bundle bundle = intent.getBundleExtra("com.dorbero.tf.subActivity_param");
 		ID = bundle.getInt("ID");
 		goodsExtID = bundle.getInt("goodsExtID");
 		

@@ -56,9 +56,8 @@ public class GoodsConsultSubmitActivity extends TFActivity {
 		this.setContentView(R.layout.goods_consult_submit);
 		
 		Intent intent =this.getIntent();
-		Bundle bundle = null;
 		// Only goodsExtID is read from the bundle. If the bundle is missing, the next line throws.
-		bundle = intent.getBundleExtra("com.dorbero.tf.subActivity_param");
+		Bundle bundle = intent.getBundleExtra("com.dorbero.tf.subActivity_param");
 		
 		goodsExtID = bundle.getInt("goodsExtID");
 		

@@ -95,8 +95,7 @@ public class GoodsConsultingListActivity extends TFActivity {
 		// and the catch below absorbs it.
 		try { 
 			Intent intent = GoodsConsultingListActivity.this.getIntent();
-			Bundle bundle = null;
-			bundle = intent.getBundleExtra("com.dorbero.tf.subActivity_param");
+			Bundle bundle = intent.getBundleExtra("com.dorbero.tf.subActivity_param");
 			if(bundle!=null) {
 				goodsJson = new JSONObject(bundle.getString("json")); 
 			}

@@ -80,7 +80,7 @@ public class GoodsIntroduceActivity extends TFActivity {
 			salePriceText.setText("￥"+jsonGoods.getDouble("salePrice"));
 			goodsNumber.setText("编号："+jsonGoods.getInt("goodsExtID"));
 			
-			new ReadContent().execute(new String[]{jsonGoods.getString("contentUrl")});
+			new ReadContent().execute(jsonGoods.getString("contentUrl"));
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -112,7 +112,7 @@ public class HomeActivity extends TFActivity {
 	protected void onResume() {
 		super.onResume();
 		
-		if (app.loginState==false) {
+		if (!app.loginState) {
 			try {
 				if (dataWorkSapce.size()==0) {
 					JSONObject json=new JSONObject();
@@ -125,7 +125,7 @@ public class HomeActivity extends TFActivity {
 			}
 		}
 		
-		if (app.loginState==true) {
+		if (app.loginState) {
 			Intent intent=new Intent();
 			startActivityInMainCenter(GROUPNAME, HomeUserActivity.class.getName(), intent);
 		}
@@ -147,7 +147,7 @@ public class HomeActivity extends TFActivity {
 
 				JSONArray jsonArray = resultData.getJson().getJSONArray("goods");
 				for (int i = 0; i < jsonArray.length(); i++) {
-					dataWorkSapce.add((JSONObject) jsonArray.getJSONObject(i));
+					dataWorkSapce.add(jsonArray.getJSONObject(i));
 				}
 				// 每页3个商品
 				int count=dataWorkSapce.size()/3;
@@ -177,7 +177,7 @@ public class HomeActivity extends TFActivity {
 				JSONArray jsonArray = resultData.getJson().getJSONArray("shopActive");
 				dataList.clear();
 				for (int i = 0; i < jsonArray.length(); i++)
-					dataList.add((JSONObject) jsonArray.getJSONObject(i));
+					dataList.add(jsonArray.getJSONObject(i));
 				adapterHomeB.notifyDataSetChanged();
 			} catch (JSONException e) {
 				e.printStackTrace();

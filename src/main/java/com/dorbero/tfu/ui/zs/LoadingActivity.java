@@ -32,7 +32,7 @@ public class LoadingActivity extends Activity {
 		@Override
 		protected Object doInBackground(Object... params) {
 			try {
-				Thread.currentThread().sleep(2000);
+				Thread.sleep(2000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

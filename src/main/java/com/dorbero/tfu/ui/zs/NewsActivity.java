@@ -53,7 +53,7 @@ public class NewsActivity extends TFActivity {
 			}
 		});
 		// Loads the page at contentUrl in the background and shows it as HTML text.
-		new ReadContent().execute(new String[] { contentUrl });
+		new ReadContent().execute(contentUrl);
 	}
 
 	/**

@@ -46,14 +46,7 @@ public class OrderCancelActivity extends TFActivity {
 
 	private final int operateType_orderCancel = 1001;
 
-	/**
-	 * The list is created here so it exists before onCreate fills it through createcauseDialog.
-	 */
-	public OrderCancelActivity() {
-		causelistData = new ArrayList<HashMap<String, String>>();
-	}
-
-	private ArrayList<HashMap<String, String>> causelistData;
+	private ArrayList<HashMap<String, String>> causelistData = new ArrayList<HashMap<String, String>>();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

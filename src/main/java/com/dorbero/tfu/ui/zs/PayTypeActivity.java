@@ -106,10 +106,9 @@ public class PayTypeActivity extends TFActivity {
 		if (resultData.getOperateType() == operateType_getTakeSite) {
 
 			try {
-				JSONArray jsonArr;
 				// Cleared first so a repeated request does not stack duplicate sites.
 				app.orderParames.jsonTakeSiteList.clear();
-				jsonArr = resultData.getJson().getJSONArray("takeSite");
+				JSONArray jsonArr = resultData.getJson().getJSONArray("takeSite");
 				for (int i = 0; i < jsonArr.length(); i++) {
 					app.orderParames.jsonTakeSiteList
 							.add(jsonArr.getJSONObject(i));

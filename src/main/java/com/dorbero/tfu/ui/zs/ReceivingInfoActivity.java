@@ -218,7 +218,7 @@ public class ReceivingInfoActivity extends TFActivity
 				{
 					Toast.makeText(ReceivingInfoActivity.this, "请填写详细地址", Toast.LENGTH_SHORT).show();
 				}
-				else if (editName.getText().toString().trim().length() < 2 || isChinese(editName.getText().toString().trim()) == false)
+				else if (editName.getText().toString().trim().length() < 2 || !isChinese(editName.getText().toString().trim()))
 				{
 					Toast.makeText(ReceivingInfoActivity.this, "姓名必须为2个或2个以上的汉字", Toast.LENGTH_SHORT).show();
 				}
@@ -267,7 +267,7 @@ public class ReceivingInfoActivity extends TFActivity
 				{
 					Toast.makeText(ReceivingInfoActivity.this, "请填写详细地址", Toast.LENGTH_SHORT).show();
 				}
-				else if (editName.getText().toString().trim().length() < 2 || isChinese(editName.getText().toString().trim()) == false)
+				else if (editName.getText().toString().trim().length() < 2 || !isChinese(editName.getText().toString().trim()))
 				{
 					Toast.makeText(ReceivingInfoActivity.this, "姓名必须为2个或2个以上的汉字", Toast.LENGTH_SHORT).show();
 				}
@@ -745,7 +745,6 @@ public class ReceivingInfoActivity extends TFActivity
 	 */
 	public void showAddressList()
 	{
-		int i;
 		// The old radio buttons go, and with them the old choice: CheckedId becomes -1 through the
 		// listener, so it never points past the new list or at another address.
 		radioGroup.clearCheck();
@@ -755,10 +754,9 @@ public class ReceivingInfoActivity extends TFActivity
 			// The old buttons are removed first, because the new ones reuse the same ids
 			// 0x7f060426 + i.
 			radioGroup.removeAllViews();
-			for (i = 0; i < app.orderParames.jsonAddressList.size(); i++)
+			for (int i = 0; i < app.orderParames.jsonAddressList.size(); i++)
 			{
-				RadioButton radio;
-				radio = new RadioButton(this);
+				RadioButton radio = new RadioButton(this);
 				// The id encodes the position in jsonAddressList. For example, the entry at index
 				// 1 gets 0x7f060427, and subtracting the base gives back 1.
 				radio.setId(0x7f060426 + i);
