@@ -45,7 +45,7 @@ public class BarCodeActivity extends TFActivity {
 				Intent intent = new Intent(BarCodeActivity.this,
 						CaptureActivity.class);
 
-				// The scan result comes back under request code 1003.
+				// The scanner leaves its code in app.temBarCode, which onResume looks up.
 				startActivityForResult(intent, 1003);
 			}
 		});

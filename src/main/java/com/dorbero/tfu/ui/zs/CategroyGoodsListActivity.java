@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the goods of one category. It loads page 1 (50 items) on open and asks again whenever the
- * sort option changes. Replies are appended to goodsData.
+ * sort option changes. Each reply replaces goodsData.
  */
 public class CategroyGoodsListActivity extends TFActivity {
 	private int classID = 0;
