@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class BarCodeBuyActivity extends TFActivity {
 
-	private Button buttonClear;
+	private Button backButton;
 	private Button buttonpay;
 
 	private ImageView image;
@@ -67,8 +67,8 @@ public class BarCodeBuyActivity extends TFActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		buttonClear = (Button) findViewById(R.id.button2);
-		buttonClear.setOnClickListener(new View.OnClickListener() {
+		backButton = (Button) findViewById(R.id.button2);
+		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -38,7 +38,7 @@ public class DeliveryLoactionActivity extends TFActivity {
 				// out of range, and the chosen site stays unchanged.
 				int index = radioGroup.getCheckedRadioButtonId() - R.id.radio20;
 				if (index >= 0 && index < app.orderParames.jsonTakeSiteList.size()) {
-					app.orderParames.userakeSite = app.orderParames.jsonTakeSiteList.get(index);
+					app.orderParames.userTakeSite = app.orderParames.jsonTakeSiteList.get(index);
 				}
 				finishActivityInMainCenter(GROUPNAME);
 			}
@@ -50,7 +50,7 @@ public class DeliveryLoactionActivity extends TFActivity {
 	}
 
 	/**
-	 * Builds one radio per take site and preselects the one whose siteID matches userakeSite. If
+	 * Builds one radio per take site and preselects the one whose siteID matches userTakeSite. If
 	 * none matches, CheckedId keeps its earlier value (-1 at first), and check(-1) clears the
 	 * selection.
 	 */
@@ -67,7 +67,7 @@ public class DeliveryLoactionActivity extends TFActivity {
 				Log.d("print", "CheckedId:" + radio.getId());
 				try {
 					radio.setText(app.orderParames.jsonTakeSiteList.get(i).getString("address"));
-					if(app.orderParames.jsonTakeSiteList.get(i).getInt("siteID")==app.orderParames.userakeSite.getInt("siteID")){
+					if(app.orderParames.jsonTakeSiteList.get(i).getInt("siteID")==app.orderParames.userTakeSite.getInt("siteID")){
 						CheckedId = radio.getId();
 					}
 				} catch (JSONException e) {

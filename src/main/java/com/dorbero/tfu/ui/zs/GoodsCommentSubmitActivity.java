@@ -135,8 +135,8 @@ public class GoodsCommentSubmitActivity extends TFActivity {
 		causeDialog = new Dialog(this.getParent());
 		causeDialog.setTitle("评分");
 		LayoutInflater factory = LayoutInflater.from(this);
-		final View cityView = factory.inflate(R.layout.list_dialog,null);
-		causelistView = (ListView)cityView.findViewById(R.id.listCity);
+		final View dialogView = factory.inflate(R.layout.list_dialog,null);
+		causelistView = (ListView)dialogView.findViewById(R.id.listCity);
 		
 		 
 		// Each entry pairs the label shown in the list with its code, stored as a string and
@@ -190,7 +190,7 @@ public class GoodsCommentSubmitActivity extends TFActivity {
 		
 		 
 		 
-		 causeDialog.setContentView(cityView);
+		 causeDialog.setContentView(dialogView);
 	}
 	
 	@Override

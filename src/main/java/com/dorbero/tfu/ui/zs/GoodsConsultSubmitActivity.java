@@ -111,8 +111,8 @@ public class GoodsConsultSubmitActivity extends TFActivity {
 		causeDialog = new Dialog(this.getParent());
 		causeDialog.setTitle("选择咨询类型");
 		LayoutInflater factory = LayoutInflater.from(this);
-		final View cityView = factory.inflate(R.layout.list_dialog,null);
-		causelistView = (ListView)cityView.findViewById(R.id.listCity);
+		final View dialogView = factory.inflate(R.layout.list_dialog,null);
+		causelistView = (ListView)dialogView.findViewById(R.id.listCity);
 		
 		 
 		// Codes 1 to 5 follow list order, so reordering entries changes which code each label
@@ -165,7 +165,7 @@ public class GoodsConsultSubmitActivity extends TFActivity {
 		
 		 
 		 
-		 causeDialog.setContentView(cityView);
+		 causeDialog.setContentView(dialogView);
 	}
 	
 	@Override

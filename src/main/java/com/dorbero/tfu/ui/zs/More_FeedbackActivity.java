@@ -29,7 +29,7 @@ public class More_FeedbackActivity extends TFActivity {
 	private Button backButton;
 	private Button feedbackType;
 	private Dialog feedbackTypeDialog;
-	private ListView citylistView;
+	private ListView typeListView;
 	private EditText feedbackContent;
 	private EditText contact;
 	private Button submitButton;
@@ -49,7 +49,7 @@ public class More_FeedbackActivity extends TFActivity {
 		});
 		
 		//feedbackTypeDialog		
-		createCityDialog();
+		createFeedbackTypeDialog();
 		
 		//feedbackType
 		feedbackType=(Button) findViewById(R.id.button3);
@@ -123,7 +123,7 @@ public class More_FeedbackActivity extends TFActivity {
 	}
 
 
-	private void createCityDialog() {
+	private void createFeedbackTypeDialog() {
 
 		// The hosting parent is used as the dialog's context because this screen runs embedded
 		// inside a group.
@@ -131,7 +131,7 @@ public class More_FeedbackActivity extends TFActivity {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View layout = inflater.inflate(R.layout.list_dialog, null);
 
-		citylistView = (ListView) layout.findViewById(R.id.listCity);
+		typeListView = (ListView) layout.findViewById(R.id.listCity);
 
 		
 		ArrayList<HashMap<String, String>> listData=new ArrayList<HashMap<String,String>>();
@@ -162,10 +162,10 @@ public class More_FeedbackActivity extends TFActivity {
 
 		
 		SimpleAdapter sim = new SimpleAdapter(this, listData,android.R.layout.simple_list_item_1, new String[] { "type" },new int[] { android.R.id.text1 });
-		citylistView.setAdapter(sim);
+		typeListView.setAdapter(sim);
 
-		// citylistView_select
-		citylistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		// typeListView_select
+		typeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					
 					public void onItemClick(AdapterView<?> arg0, View arg1,	int arg2, long arg3) {
 						

@@ -64,7 +64,7 @@ public class NewsActivity extends TFActivity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String title = "";
+			String content = "";
 			try {
 				HttpParams httpParams = new BasicHttpParams();
 				// Allows 13 s to connect and 30 s between reads.
@@ -76,11 +76,11 @@ public class NewsActivity extends TFActivity {
 
 				HttpResponse response = httpClient.execute(request);
 				// Decodes the body as GBK, whatever charset the response declares.
-				title = EntityUtils.toString(response.getEntity(), "GBK");
+				content = EntityUtils.toString(response.getEntity(), "GBK");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return title;
+			return content;
 		}
 
 		@Override

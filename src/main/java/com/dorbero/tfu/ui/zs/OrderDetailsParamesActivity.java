@@ -133,10 +133,10 @@ public class OrderDetailsParamesActivity extends TFActivity {
 	/**
 	 * 付款信息
 	 */
-	private String paymentInfo(int status) {
+	private String paymentInfo(int payType) {
 		// An unlisted pay type code yields an empty string.
 		String tem = "";
-		switch (status) {
+		switch (payType) {
 		case 1:
 			tem = "付款方式:自提（现金）";
 			break;

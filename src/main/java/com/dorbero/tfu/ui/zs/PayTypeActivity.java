@@ -54,7 +54,7 @@ public class PayTypeActivity extends TFActivity {
 					}
 				} else {
 					app.orderParames.payType = 3;
-					app.orderParames.userakeSite = null;
+					app.orderParames.userTakeSite = null;
 					finishActivityInMainCenter(GROUPNAME);
 				}
 			}
@@ -94,7 +94,7 @@ public class PayTypeActivity extends TFActivity {
 	protected void onResume() {
 		super.onResume();
 		// Restores the pick-up choice when a site was already picked.
-		if (app.orderParames.userakeSite != null) {
+		if (app.orderParames.userTakeSite != null) {
 			raioGroup.check(R.id.radio0);
 		}
 	}
@@ -116,7 +116,7 @@ public class PayTypeActivity extends TFActivity {
 				// The first site becomes the default. With no sites, payType drops to 0 and Alipay
 				// is selected instead, leaving the screen open.
 				if (app.orderParames.jsonTakeSiteList.size() > 0) {
-					app.orderParames.userakeSite = app.orderParames.jsonTakeSiteList
+					app.orderParames.userTakeSite = app.orderParames.jsonTakeSiteList
 							.get(0);
 					app.orderParames.payType = 1;
 					finishActivityInMainCenter(GROUPNAME);

@@ -140,7 +140,7 @@ public class ShoppingCartActivity extends TFActivity {
 		updateDialog.setCanceledOnTouchOutside(false);
 		updateDialog.setCancelable(false);
 		editText = (EditText) updateDialog.findViewById(R.id.editText1);
-		Button sreachButton = (Button) updateDialog.findViewById(R.id.button1);
+		Button confirmButton = (Button) updateDialog.findViewById(R.id.button1);
 		Button canclButton = (Button) updateDialog.findViewById(R.id.button2);
 		canclButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -149,7 +149,7 @@ public class ShoppingCartActivity extends TFActivity {
 			}
 		});
 
-		sreachButton.setOnClickListener(new View.OnClickListener() {
+		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				updateDialog.dismiss();

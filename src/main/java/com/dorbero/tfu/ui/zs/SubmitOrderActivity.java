@@ -202,7 +202,7 @@ public class SubmitOrderActivity extends TFActivity{
 	}
 	/**
 	 * Runs after onCreate and on every return from an editor. The editors only set userAddress or
-	 * userakeSite, and the IDs and deliverType are derived here.
+	 * userTakeSite, and the IDs and deliverType are derived here.
 	 */
 	protected void onResume() {//若用户修改后从其他界面返回时，更新界面上的数据
 	    super.onResume();
@@ -223,7 +223,7 @@ public class SubmitOrderActivity extends TFActivity{
 		}
 	    // A chosen take site switches to self pickup (deliverType 2) and hides the delivery
 	    // options. Otherwise it is courier delivery (deliverType 1).
-	    if (app.orderParames.userakeSite!=null) {
+	    if (app.orderParames.userTakeSite!=null) {
 	    	/********** 配送信息*****/
 	    	to_edit_distribution.setVisibility(View.GONE);
 	    	to_edit_takeSite.setVisibility(View.VISIBLE);
@@ -232,9 +232,9 @@ public class SubmitOrderActivity extends TFActivity{
 	    	show_payType.setText("来天府自提");
 	    	/*********自提信息***********/
 	    	try {
-	    		app.orderParames.takeSiteID=app.orderParames.userakeSite.getInt("siteID");
-	    		takeSiteName.setText(app.orderParames.userakeSite.getString("siteName"));
-				takeSiteAddress.setText(app.orderParames.userakeSite.getString("address"));
+	    		app.orderParames.takeSiteID=app.orderParames.userTakeSite.getInt("siteID");
+	    		takeSiteName.setText(app.orderParames.userTakeSite.getString("siteName"));
+				takeSiteAddress.setText(app.orderParames.userTakeSite.getString("address"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}	

@@ -22,7 +22,7 @@ public class OrderParames {
 	public String invoiceTitle = "";
 	public String invoiceContent = "";
 	public JSONObject userAddress;
-	public JSONObject userakeSite;
+	public JSONObject userTakeSite;
 	public ArrayList<JSONObject> jsonAddressList = new ArrayList<JSONObject>();
 	public ArrayList<JSONObject> jsonTakeSiteList = new ArrayList<JSONObject>();
 }
